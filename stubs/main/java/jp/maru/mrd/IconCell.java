@@ -1,6 +1,7 @@
 package jp.maru.mrd;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -27,7 +28,9 @@ public class IconCell extends LinearLayout {
         addView(icon, new LayoutParams(size, size));
         _title = new TextView(context);
         _title.setSingleLine();
-        addView(_title);
+        _title.setEllipsize(TextUtils.TruncateAt.END);
+        _title.setGravity(Gravity.CENTER);
+        addView(_title, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (_content != null) {
