@@ -11,6 +11,7 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -185,6 +186,8 @@ public class NativeCodeAD
             setMarginH((int)((screenH-portraitH*rateW)*0.5f));
         }
 		FrameLayout fl = getViewContainer();
+		// A container kept from a released manager leaves its old layout first.
+		if (fl.getParent() != null) ((ViewGroup)fl.getParent()).removeView(fl);
 		MaruActivity.getFrameLayout().addView(fl);		
 	}
 	

@@ -42,7 +42,12 @@ public class NativeCodeLauncher {
                         Uri uri = Uri.parse( "market://details?id=" + activity.getPackageName());
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         activity.startActivity(intent);
-                        nativeReviewYes();
+                        activity.runOnGLThread(new Runnable(){
+                            @Override
+                            public void run() {
+                                nativeReviewYes();
+                            }
+                        });
                     }
                 });
                 // A null listener only closes the dialog; no native callback is made for "いいえ".
@@ -146,8 +151,11 @@ public class NativeCodeLauncher {
                 	if(!savePath.exists()) savePath.mkdir();
                 	
                 	FileOutputStream stream = new FileOutputStream(saveFile);
-                	stream.write(data);
-                	stream.close();
+                	try {
+                	    stream.write(data);
+                	} finally {
+                	    stream.close();
+                	}
                     
                     Uri uri = Uri.fromFile(saveFile);
                     

@@ -53,8 +53,11 @@ public class NativeSNS {
                     if( !savePath.exists() ) savePath.mkdir();
                     
                     FileOutputStream stream = new FileOutputStream(saveFile);
-                    stream.write(data);
-                    stream.close();
+                    try {
+                        stream.write(data);
+                    } finally {
+                        stream.close();
+                    }
                     
                     Uri uri = Uri.fromFile(saveFile);
                     

@@ -245,7 +245,7 @@ public class NativeCodeADTest {
         assertFalse(loader.isLoading());
         assertFalse(loaderForResult.isLoading());
         // the container outlives the manager; a new one attaches it again
-        MaruActivity.getFrameLayout().removeView(NativeCodeAD.getViewContainer());
         assertNotSame(manager, manager());
+        assertSame(MaruActivity.getFrameLayout(), NativeCodeAD.getViewContainer().getParent());
     }
 }

@@ -65,7 +65,14 @@ public class NativeCodeLauncherTest {
         assertTrue(CppHalf.CALLS.isEmpty());
 
         NativeCodeLauncher.showReviewAlert();
-        click(shownDialog(), BUTTON_POSITIVE, "レビューを書く");
+        AlertDialog review = shownDialog();
+        assertEquals("レビューを書く", review.getButton(BUTTON_POSITIVE).getText().toString());
+        review.getButton(BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).runOneTask();
+        // the click's own task only queues the callback for the GL thread
+        assertTrue(CppHalf.CALLS.isEmpty());
+        shadowOf(getMainLooper()).idle();
+        assertFalse(review.isShowing());
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=jp.zalleno.android.reversi", intent.getDataString());
