@@ -1,5 +1,6 @@
 package jp.zalleno.android.reversi;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -536,33 +537,33 @@ public class NativeCodeAD
             	instance.setIconLoader(loader);
             	
             	if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            		layout = instance.createLinearLandscape(activity, instance.LINEAR_TYPE_LANDSCAPE_LEFT, instance.TYPE_TITLE);
+            		layout = instance.createLinearLandscape(activity, LINEAR_TYPE_LANDSCAPE_LEFT, TYPE_TITLE);
             		adView.addView(layout);
             		
             		// With each cell weighing 1, a title column totals 1.15 + 1 + 2.2 + 1 + 0.3 =
             		// 5.65. The spare column height is split in those proportions, which places
             		// the two icons.
             		layout.addView(instance.createPaddingView(activity,1.15f));
-            		layout.addView(instance.createIconCell(activity,instance.TYPE_TITLE));
+            		layout.addView(instance.createIconCell(activity,TYPE_TITLE));
             		layout.addView(instance.createPaddingView(activity,2.2f));
-            		layout.addView(instance.createIconCell(activity,instance.TYPE_TITLE));
+            		layout.addView(instance.createIconCell(activity,TYPE_TITLE));
             		layout.addView(instance.createPaddingView(activity,0.3f));
             		
-            		layout = instance.createLinearLandscape(activity, instance.LINEAR_TYPE_LANDSCAPE_RIGHT, instance.TYPE_TITLE);
+            		layout = instance.createLinearLandscape(activity, LINEAR_TYPE_LANDSCAPE_RIGHT, TYPE_TITLE);
             		adView.addView(layout);
             		
             		layout.addView(instance.createPaddingView(activity,1.15f));
-            		layout.addView(instance.createIconCell(activity,instance.TYPE_TITLE));
+            		layout.addView(instance.createIconCell(activity,TYPE_TITLE));
             		layout.addView(instance.createPaddingView(activity,2.2f));
-            		layout.addView(instance.createIconCell(activity,instance.TYPE_TITLE));
+            		layout.addView(instance.createIconCell(activity,TYPE_TITLE));
             		layout.addView(instance.createPaddingView(activity,0.3f));
             	} else {
             		layout = instance.createLinearPortrait(activity);
             		adView.addView(layout);
-            		layout.addView(instance.createIconCell(activity,instance.TYPE_TITLE));
-            		layout.addView(instance.createIconCell(activity,instance.TYPE_TITLE));
-            		layout.addView(instance.createIconCell(activity,instance.TYPE_TITLE));
-            		layout.addView(instance.createIconCell(activity,instance.TYPE_TITLE));
+            		layout.addView(instance.createIconCell(activity,TYPE_TITLE));
+            		layout.addView(instance.createIconCell(activity,TYPE_TITLE));
+            		layout.addView(instance.createIconCell(activity,TYPE_TITLE));
+            		layout.addView(instance.createIconCell(activity,TYPE_TITLE));
             	}
             	
             	// Iconローダー初期化（リザルト用）
@@ -575,32 +576,32 @@ public class NativeCodeAD
             	instance.setIconLoaderForResult(loaderForResult);
             	
             	if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            		layout = instance.createLinearLandscape(activity, instance.LINEAR_TYPE_LANDSCAPE_LEFT, instance.TYPE_RESULT);
+            		layout = instance.createLinearLandscape(activity, LINEAR_TYPE_LANDSCAPE_LEFT, TYPE_RESULT);
             		adView.addView(layout);
             		
             		// Result columns total 1.2 + 1 + 2.0 + 1 + 1.0 = 6.2, so their icons sit at
             		// different heights from the title ones.
             		layout.addView(instance.createPaddingView(activity,1.2f));
-            		layout.addView(instance.createIconCell(activity,instance.TYPE_RESULT));
+            		layout.addView(instance.createIconCell(activity,TYPE_RESULT));
             		layout.addView(instance.createPaddingView(activity,2.0f));
-            		layout.addView(instance.createIconCell(activity,instance.TYPE_RESULT));
+            		layout.addView(instance.createIconCell(activity,TYPE_RESULT));
             		layout.addView(instance.createPaddingView(activity,1.0f));
             		
-            		layout = instance.createLinearLandscape(activity, instance.LINEAR_TYPE_LANDSCAPE_RIGHT, instance.TYPE_RESULT);
+            		layout = instance.createLinearLandscape(activity, LINEAR_TYPE_LANDSCAPE_RIGHT, TYPE_RESULT);
             		adView.addView(layout);
             		
             		layout.addView(instance.createPaddingView(activity,1.2f));
-            		layout.addView(instance.createIconCell(activity,instance.TYPE_RESULT));
+            		layout.addView(instance.createIconCell(activity,TYPE_RESULT));
             		layout.addView(instance.createPaddingView(activity,2.0f));
-            		layout.addView(instance.createIconCell(activity,instance.TYPE_RESULT));
+            		layout.addView(instance.createIconCell(activity,TYPE_RESULT));
             		layout.addView(instance.createPaddingView(activity,1.0f));
             	} else {
             		layout = instance.createLinearPortraitForResult(activity);
             		adView.addView(layout);
-            		layout.addView(instance.createIconCell(activity,instance.TYPE_RESULT));
-            		layout.addView(instance.createIconCell(activity,instance.TYPE_RESULT));
-            		layout.addView(instance.createIconCell(activity,instance.TYPE_RESULT));
-            		layout.addView(instance.createIconCell(activity,instance.TYPE_RESULT));
+            		layout.addView(instance.createIconCell(activity,TYPE_RESULT));
+            		layout.addView(instance.createIconCell(activity,TYPE_RESULT));
+            		layout.addView(instance.createIconCell(activity,TYPE_RESULT));
+            		layout.addView(instance.createIconCell(activity,TYPE_RESULT));
             	}
             	
             }
@@ -754,7 +755,7 @@ public class NativeCodeAD
     	FrameLayout.LayoutParams p;
     	int axis = 0;
     	int version = Build.VERSION.SDK_INT;
-    	WindowManager wm = (WindowManager) activity.getSystemService(Cocos2dxActivity.getContext().WINDOW_SERVICE);
+    	WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
     	if (version < 13)
     	{
     		axis = (int)((float)wm.getDefaultDisplay().getHeight() / DESIGN_RESOLUTION_SIZE_HEIGHT * 160);
@@ -783,7 +784,7 @@ public class NativeCodeAD
     	FrameLayout.LayoutParams p;
     	int axis = 0;
     	int version = Build.VERSION.SDK_INT;
-    	WindowManager wm = (WindowManager) activity.getSystemService(Cocos2dxActivity.getContext().WINDOW_SERVICE);
+    	WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
     	// Display.getSize exists only from API 13, so older versions read getHeight instead.
     	if (version < 13)
     	{
