@@ -252,8 +252,8 @@ public class NativeCodeAD
                 adW = adH;
                 adH = tmp;
             }
-            float scaleWidth = (float)screenW / adW;
-            float scaleHeight = (float)screenH / adH;
+            float scaleWidth = screenW / adW;
+            float scaleHeight = screenH / adH;
             // adW * scaleWidth is screenW again up to float rounding, so the container takes the
             // full screen. For example, 1080 / 640 = 1.6875 and 640 * 1.6875 = 1080, giving
             // adWidth = 1080 - 0 = 1080.
@@ -261,10 +261,10 @@ public class NativeCodeAD
             float adHeight = (int)screenH - (int)(screenH-(adH*scaleHeight));
             // Clamps a float result that lands slightly above the screen size.
             if (adWidth>screenW) {
-                adWidth =(float)screenW;
+                adWidth =screenW;
             }
             if (adHeight>screenH) {
-                adHeight =(float)screenH;
+                adHeight =screenH;
             }
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)adWidth, (int)adHeight);
             params.gravity = Gravity.CENTER;

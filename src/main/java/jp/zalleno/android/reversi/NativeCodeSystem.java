@@ -11,11 +11,11 @@ public class NativeCodeSystem {
     public static float getOSVersion() {
         // This returns the API level widened to float, e.g. 23 becomes 23.0f, not a release name
         // such as "6.0".
-        return android.os.Build.VERSION.SDK_INT;
+        return Build.VERSION.SDK_INT;
     }
 
     // デバイス情報
     public static String getDeviceInfo() {
-        return android.os.Build.DEVICE;
+        return Build.DEVICE;
     }
 }
